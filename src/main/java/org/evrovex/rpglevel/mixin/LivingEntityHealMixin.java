@@ -1,0 +1,27 @@
+package org.evrovex.rpglevel.mixin;
+
+import net.minecraft.class_1309;
+import net.minecraft.class_3222;
+
+import org.evrovex.rpglevel.Rpglevel;
+import org.evrovex.rpglevel.player.PlayerSkills;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(class_1309.class)
+public abstract class LivingEntityHealMixin {
+    @SuppressWarnings("unused")
+    @Inject(method = "heal", at = @At("TAIL"))
+    private void rpglevel$onHeal(float amount, CallbackInfo ci) {
+        // Zero or negative heals give no XP.
+        if (amount <= 0) return;
+        class_1309 self = (class_1309) (Object) this;
+        // Only class_3222 instances are tracked; other entities healing return here.
+        if (!(self instanceof class_3222 sp)) return;
+        // Healing: XP per amount healed (at least 1 if > 0)
+        long xp = Math.max(1L, Math.round(amount / 2.0F));
+        PlayerSkills.of(sp.method_5667()).addXp(Rpglevel.SK_HEALING, xp);
+    }
+}
