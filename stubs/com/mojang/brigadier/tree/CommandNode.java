@@ -1,0 +1,27 @@
+// Stand-in for Brigadier's CommandNode: a literal (type null) or argument node with its requirement, command and children.
+package com.mojang.brigadier.tree;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+
+public class CommandNode<S> {
+    public final String name;
+    public final ArgumentType<?> type;
+    public final Predicate<S> requirement;
+    public final Command<S> command;
+    public final SuggestionProvider<S> suggestions;
+    public final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+
+    public CommandNode(String name, ArgumentType<?> type, Predicate<S> requirement, Command<S> command, SuggestionProvider<S> suggestions) {
+        this.name = name;
+        this.type = type;
+        this.requirement = requirement;
+        this.command = command;
+        this.suggestions = suggestions;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's AbstractFurnaceScreenHandler (class_1720): input 0, fuel 1, output 2.
+package net.minecraft;
+
+public abstract class class_1720 extends class_1703 {
+    protected class_1720() { super(3); }
+
+    @Override public class_1799 quickMove(class_1657 player, int index) { return super.quickMove(player, index); }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's EntityHitResult (class_3966).
+package net.minecraft;
+
+public record class_3966(class_1297 entity) {}
