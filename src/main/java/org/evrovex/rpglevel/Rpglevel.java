@@ -169,9 +169,10 @@ public class Rpglevel implements ModInitializer {
 		// Use item: bow, eat, potions, etc.
 		UseItemCallback.EVENT.register((player, world, hand) -> {
 			var res = RestrictionEngine.get().onUseItem(player, world, hand);
-				// XP is given only on the server and only when the restriction result is accepted.
+				// XP is given only on the server and only when the restriction lets the use through: the
+				// engine answers PASS for an allowed use (PASS is not "accepted") and FAIL for a denied one.
 				// The returned result is passed on unchanged either way.
-				if (!world.field_9236 && res.method_5467().method_23665() && player instanceof class_3222 sp) {
+				if (!world.field_9236 && res.method_5467() != class_1269.field_5814 && player instanceof class_3222 sp) {
 				class_1792 item = res.method_5466().method_7909();
 					if (item instanceof class_1753 || item instanceof class_1764) {
 						awardXp(sp, SK_ARCHERY, RpgGeneralConfig.get().xp.archeryUseBowXp);
