@@ -58,8 +58,8 @@ public abstract class FurnaceResultSlotMixin {
             long xp = (long) perItem * count;
             Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
         } else if (player.field_7512 instanceof class_4862) {
-            // Only output slot index 2
-            if (field_7875 != 2) return;
+            // Only the output slot, index 3 (after the template, base and addition slots)
+            if (field_7875 != 3) return;
             int perItem = Math.max(0, RpgGeneralConfig.get().xp.craftingSmithingPerItemXp);
             if (XpAwardGuards.shouldAward(sp, "smithing")) return;
             long xp = (long) perItem * count;
