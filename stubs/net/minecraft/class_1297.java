@@ -30,13 +30,13 @@ public abstract class class_1297 {
     public void method_5673(class_1304 slot, class_1799 stack) {}
     public void method_43496(class_2561 message) {}
 
-    public boolean damage(class_1282 source, float amount) { return false; }
+    public boolean method_5643(class_1282 source, float amount) { return false; }
 
-    public void writeCustomDataToNbt(class_2487 nbt) {}
-    public void readCustomDataFromNbt(class_2487 nbt) {}
+    public void method_5652(class_2487 nbt) {}
+    public void method_5749(class_2487 nbt) {}
 
     /** writeNbt: the save path, which writes the entity's custom data. */
-    public class_2487 method_5647(class_2487 nbt) { writeCustomDataToNbt(nbt); return nbt; }
+    public class_2487 method_5647(class_2487 nbt) { method_5652(nbt); return nbt; }
     /** readNbt: the load path. */
-    public void method_5651(class_2487 nbt) { readCustomDataFromNbt(nbt); }
+    public void method_5651(class_2487 nbt) { method_5749(nbt); }
 }

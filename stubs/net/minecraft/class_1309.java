@@ -32,18 +32,18 @@ public abstract class class_1309 extends class_1297 {
     public class_1324 method_5996(class_1320 attribute) { return attributes.get(attribute); }
     public class_5819 method_6051() { return random; }
 
-    @Override public boolean damage(class_1282 source, float amount) {
+    @Override public boolean method_5643(class_1282 source, float amount) {
         if (method_37908().method_8608() || method_29504()) return false;
         method_6033(health - amount);
         return true;
     }
 
-    public void heal(float amount) {
+    public void method_6025(float amount) {
         if (health > 0) method_6033(health + amount);
     }
 
     /** eatFood: a food stack loses one item. */
-    public class_1799 eatFood(class_1937 world, class_1799 stack) {
+    public class_1799 method_18866(class_1937 world, class_1799 stack) {
         if (stack.method_19267()) stack.setCount(stack.method_7947() - 1);
         return stack;
     }

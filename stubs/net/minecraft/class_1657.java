@@ -18,8 +18,8 @@ public abstract class class_1657 extends class_1309 {
         return new class_1542(stack);
     }
 
-    public void addExhaustion(float exhaustion) { hungerManager.method_7583(exhaustion); }
+    public void method_7322(float exhaustion) { hungerManager.method_7583(exhaustion); }
 
     /** Base breaking speed of the held item; the stand-in has no tool tiers, so 1. */
-    public float getBlockBreakingSpeed(class_2680 state) { return 1.0f; }
+    public float method_7351(class_2680 state) { return 1.0f; }
 }

@@ -4,5 +4,5 @@ package net.minecraft;
 public abstract class class_1720 extends class_1703 {
     protected class_1720() { super(3); }
 
-    @Override public class_1799 quickMove(class_1657 player, int index) { return super.quickMove(player, index); }
+    @Override public class_1799 method_7601(class_1657 player, int index) { return super.method_7601(player, index); }
 }

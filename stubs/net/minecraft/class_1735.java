@@ -10,13 +10,13 @@ public class class_1735 {
     public class_1799 getStack() { return stack; }
     public void setStack(class_1799 stack) { this.stack = stack; }
 
-    public void onTakeItem(class_1657 player, class_1799 stack) {}
+    public void method_7667(class_1657 player, class_1799 stack) {}
 
     /** A player taking the whole stack out with the cursor: the slot empties, then onTakeItem runs. */
     public class_1799 takeStack(class_1657 player) {
         class_1799 taken = stack;
         stack = class_1799.field_8037;
-        if (!taken.method_7960()) onTakeItem(player, taken);
+        if (!taken.method_7960()) method_7667(player, taken);
         return taken;
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public abstract class class_2621 extends class_2586 {
-    protected class_2960 lootTableId;
+    protected class_2960 field_12037;
 
-    public void setLootTable(class_2960 id) { this.lootTableId = id; }
+    public void setLootTable(class_2960 id) { this.field_12037 = id; }
 }

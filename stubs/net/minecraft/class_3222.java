@@ -24,6 +24,6 @@ public class class_3222 extends class_1657 {
     @Override public void method_43496(class_2561 message) { messages.add(message); }
     @Override public void method_7353(class_2561 message, boolean overlay) { messages.add(message); }
 
-    @Override public void writeCustomDataToNbt(class_2487 nbt) { super.writeCustomDataToNbt(nbt); }
-    @Override public void readCustomDataFromNbt(class_2487 nbt) { super.readCustomDataFromNbt(nbt); }
+    @Override public void method_5652(class_2487 nbt) { super.method_5652(nbt); }
+    @Override public void method_5749(class_2487 nbt) { super.method_5749(nbt); }
 }

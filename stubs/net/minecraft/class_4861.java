@@ -5,14 +5,14 @@ public abstract class class_4861 extends class_1703 {
     protected class_4861(int inputs) {
         super(inputs);
         slots.add(new class_1735(inputs) {
-            @Override public void onTakeItem(class_1657 player, class_1799 stack) {
-                super.onTakeItem(player, stack);
-                onTakeOutput(player, stack);
+            @Override public void method_7667(class_1657 player, class_1799 stack) {
+                super.method_7667(player, stack);
+                method_24923(player, stack);
             }
         });
     }
 
-    protected abstract void onTakeOutput(class_1657 player, class_1799 stack);
+    protected abstract void method_24923(class_1657 player, class_1799 stack);
 
-    @Override public class_1799 quickMove(class_1657 player, int index) { return super.quickMove(player, index); }
+    @Override public class_1799 method_7601(class_1657 player, int index) { return super.method_7601(player, index); }
 }

@@ -15,7 +15,7 @@ class MixinXpTest extends GameTest {
         long before = crafting();
         player.field_7512 = handler;
         handler.slots.get(slot).setStack(new class_1799(item, count));
-        if (shiftClick) handler.quickMove(player, slot);
+        if (shiftClick) handler.method_7601(player, slot);
         else handler.slots.get(slot).takeStack(player);
         server.tick();
         return crafting() - before;
@@ -23,7 +23,7 @@ class MixinXpTest extends GameTest {
 
     @Test
     void stationsAwardCraftingXpOncePerAction() {
-        assertEquals(4, take(new class_1714(), 0, class_1802.field_8529, 4, true), "shift-click calls onTakeItem too, guarded");
+        assertEquals(4, take(new class_1714(), 0, class_1802.field_8529, 4, true), "shift-click calls method_7667 too, guarded");
         assertEquals(2, take(new class_1723(), 0, class_1802.field_8529, 2, false));
         assertEquals(30, take(new class_3858(), 2, class_1802.field_8687, 3, true));
         assertEquals(40, take(new class_3706(), 2, class_1802.field_8176, 2, false));
@@ -45,9 +45,9 @@ class MixinXpTest extends GameTest {
     @Test
     void eatingGivesEnduranceAndGoldenApplesLuck() {
         player.random = class_5819.create(1);
-        player.eatFood(server.getWorld(), new class_1799(class_1802.field_8176, 2));
+        player.method_18866(server.getWorld(), new class_1799(class_1802.field_8176, 2));
         assertEquals(9, skills().getXp(Rpglevel.SK_ENDURANCE), "nutrition 8 + bonus 1");
-        player.eatFood(server.getWorld(), new class_1799(class_1802.field_8367, 2));
+        player.method_18866(server.getWorld(), new class_1799(class_1802.field_8367, 2));
         long luck = skills().getXp(Rpglevel.SK_LUCK);
         assertTrue(luck >= 30 && luck <= 180, "enchanted golden apple luck " + luck);
     }
@@ -55,7 +55,7 @@ class MixinXpTest extends GameTest {
     @Test
     void healingGivesHealingXp() {
         player.method_6033(5);
-        player.heal(6);
+        player.method_6025(6);
         assertEquals(3, skills().getXp(Rpglevel.SK_HEALING));
     }
 
@@ -64,11 +64,11 @@ class MixinXpTest extends GameTest {
         class_1309 zombie = new class_1309(server.getWorld(), "Zombie") {};
         skills().setLevel(Rpglevel.SK_COMBAT, 25);
         long combat = skills().getXp(Rpglevel.SK_COMBAT);
-        zombie.damage(new class_1282(player, player), 5);
+        zombie.method_5643(new class_1282(player, player), 5);
         assertEquals(5, skills().getXp(Rpglevel.SK_COMBAT) - combat);
         assertEquals(5, zombie.method_6032(), 0.001, "5 lost, then 5 * 2.0 more");
         class_1309 target = new class_1309(server.getWorld(), "Skeleton") {};
-        target.damage(new class_1282(new class_1667(server.getWorld(), player), player), 4);
+        target.method_5643(new class_1282(new class_1667(server.getWorld(), player), player), 4);
         assertEquals(4, skills().getXp(Rpglevel.SK_ARCHERY));
         assertEquals(combat + 5, skills().getXp(Rpglevel.SK_COMBAT), "archery takes precedence");
     }
@@ -78,10 +78,10 @@ class MixinXpTest extends GameTest {
         class_1309 zombie = new class_1309(server.getWorld(), "Zombie") {};
         skills().setLevel(Rpglevel.SK_DEFENSE, 25);
         long before = skills().getXp(Rpglevel.SK_DEFENSE);
-        player.damage(new class_1282(zombie, zombie), 10);
+        player.method_5643(new class_1282(zombie, zombie), 10);
         assertEquals(10, skills().getXp(Rpglevel.SK_DEFENSE) - before);
         assertEquals(14.5f, player.method_6032(), 0.001, "45% of 10 healed back");
-        player.damage(new class_1282(server.join("Other", 0), server.method_3760().method_14571().get(1)), 2);
+        player.method_5643(new class_1282(server.join("Other", 0), server.method_3760().method_14571().get(1)), 2);
         assertEquals(10, skills().getXp(Rpglevel.SK_DEFENSE) - before);
     }
 
@@ -104,7 +104,7 @@ class MixinXpTest extends GameTest {
     @Test
     void enduranceCutsExhaustion() {
         skills().setLevel(Rpglevel.SK_ENDURANCE, 10);
-        player.addExhaustion(1.0f);
+        player.method_7322(1.0f);
         assertEquals(0.8f, player.method_7344().getExhaustion(), 1e-6);
     }
 
@@ -112,15 +112,15 @@ class MixinXpTest extends GameTest {
     void breakingSpeedScalesWithMiningAndWoodcutting() {
         class_2680 stone = class_2246.STONE.method_9564();
         player.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8403));
-        assertEquals(1.0f, player.getBlockBreakingSpeed(stone), 1e-6, "level 0 and 1 give nothing");
+        assertEquals(1.0f, player.method_7351(stone), 1e-6, "level 0 and 1 give nothing");
         skills().setLevel(Rpglevel.SK_MINING, 50);
-        assertEquals(4.0f, player.getBlockBreakingSpeed(stone), 1e-6);
+        assertEquals(4.0f, player.method_7351(stone), 1e-6);
         player.method_5673(class_1304.field_6173, new class_1799(class_1802.field_8475));
         skills().setLevel(Rpglevel.SK_WOODCUTTING, 25);
-        assertEquals(2.5f, player.getBlockBreakingSpeed(stone), 1e-6);
+        assertEquals(2.5f, player.method_7351(stone), 1e-6);
         var client = class_310.method_1551().field_1724;
         client.method_5673(class_1304.field_6173, new class_1799(class_1802.IRON_SHOVEL));
         ClientSkillsCache.setSnapshot(java.util.Map.of(Rpglevel.SK_MINING, 99));
-        assertEquals(4.0f, client.getBlockBreakingSpeed(stone), 1e-6, "client reads its cache, capped at 50");
+        assertEquals(4.0f, client.method_7351(stone), 1e-6, "client reads its cache, capped at 50");
     }
 }

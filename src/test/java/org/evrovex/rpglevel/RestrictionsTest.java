@@ -82,14 +82,14 @@ class RestrictionsTest extends GameTest {
         config("restrictions/elytra.json", "{\"action\":\"EQUIP_ITEM\",\"itemIds\":[\"minecraft:elytra\"],\"requirements\":{\"rpglevel:agility\":10}}");
         class_1770 elytra = (class_1770) class_1802.ELYTRA;
         hold(elytra);
-        assertEquals(class_1269.field_5814, elytra.use(server.getWorld(), player, class_1268.field_5808).method_5467());
+        assertEquals(class_1269.field_5814, elytra.method_7836(server.getWorld(), player, class_1268.field_5808).method_5467());
         assertEquals(elytra, player.method_6047().method_7909(), "kept in hand");
         class_746 client = class_310.method_1551().field_1724;
         client.method_5673(class_1304.field_6173, new class_1799(elytra));
         ClientSkillsCache.setSnapshot(java.util.Map.of(Rpglevel.SK_AGILITY, 9));
-        assertEquals(class_1269.field_5814, elytra.use(client.method_37908(), client, class_1268.field_5808).method_5467());
+        assertEquals(class_1269.field_5814, elytra.method_7836(client.method_37908(), client, class_1268.field_5808).method_5467());
         level(Rpglevel.SK_AGILITY, 10);
-        elytra.use(server.getWorld(), player, class_1268.field_5808);
+        elytra.method_7836(server.getWorld(), player, class_1268.field_5808);
         assertEquals(elytra, player.method_6118(class_1304.field_6174).method_7909());
     }
 
