@@ -65,6 +65,36 @@ class RestrictionsTest extends GameTest {
     }
 
     @Test
+    void rulesApplyOnlyToWhatTheyName() throws Exception {
+        config("restrictions/named.json", "[{\"action\":\"ATTACK_BLOCK\",\"blockTags\":[\"minecraft:logs\"],\"requirements\":{\"rpglevel:woodcutting\":1}},"
+                + "{\"action\":\"USE_BLOCK\",\"itemIds\":[\"minecraft:iron_hoe\"],\"blockIds\":[\"minecraft:dirt\"],\"requirements\":{\"rpglevel:farming\":2}},"
+                + "{\"action\":\"ATTACK_BLOCK\",\"itemIds\":[\"minecraft:iron_axe\"],\"blockTags\":[\"minecraft:logs\"],\"requirements\":{\"rpglevel:woodcutting\":3}}]");
+        class_1937 w = server.getWorld();
+        var attack = AttackBlockCallback.EVENT.invoker();
+        var use = UseBlockCallback.EVENT.invoker();
+        hold(class_1802.field_8371);
+        w.setBlockState(pos, class_2246.STONE.method_9564());
+        assertEquals(class_1269.field_5811, attack.interact(player, w, class_1268.field_5808, pos, class_2350.field_11036), "sword on stone");
+        hold(class_1802.field_8475);
+        assertEquals(class_1269.field_5811, attack.interact(player, w, class_1268.field_5808, pos, class_2350.field_11036), "axe on stone");
+        w.setBlockState(pos, class_2246.OAK_LOG.method_9564());
+        level(Rpglevel.SK_WOODCUTTING, 1);
+        assertEquals(class_1269.field_5814, attack.interact(player, w, class_1268.field_5808, pos, class_2350.field_11036));
+        assertEquals("You lack the required skills. (Requires: Woodcutting 1/3)", last());
+        hold(class_1802.field_8371);
+        assertEquals(class_1269.field_5811, attack.interact(player, w, class_1268.field_5808, pos, class_2350.field_11036), "sword on logs at 1");
+        w.setBlockState(pos, class_2246.DIRT.method_9564());
+        hold(class_1802.field_8407);
+        assertEquals(class_1269.field_5811, use.interact(player, w, class_1268.field_5808, new class_3965(pos)), "paper on dirt");
+        player.method_5673(class_1304.field_6173, class_1799.field_8037);
+        assertEquals(class_1269.field_5811, use.interact(player, w, class_1268.field_5808, new class_3965(pos)), "empty hand on dirt");
+        hold(class_1802.IRON_HOE);
+        assertEquals(class_1269.field_5814, use.interact(player, w, class_1268.field_5808, new class_3965(pos)));
+        assertEquals("You lack the required skills. (Requires: Farming 0/2)", last());
+        assertEquals("Paper", texts(new class_1799(class_1802.field_8407).method_7950(class_310.method_1551().field_1724, class_1836.BASIC)));
+    }
+
+    @Test
     void restrictedArmourIsTakenOffEachTick() throws Exception {
         config("restrictions/armour.json", "{\"action\":\"EQUIP_ITEM\",\"itemIds\":[\"minecraft:iron_chestplate\",\"minecraft:elytra\"],\"requirements\":{\"rpglevel:defense\":2}}");
         player.method_5673(class_1304.field_6174, new class_1799(class_1802.field_8523));

@@ -155,9 +155,8 @@ public final class RestrictionEngine {
         // 1) ATTACK_BLOCK rule on the held item
         if (!held.method_7960()) {
             RestrictionRule itemRule = findMatchForItem(held.method_7909(), RestrictionRule.Action.ATTACK_BLOCK);
-            if (itemRule != null) {
-                // Unlike USE_BLOCK, an ATTACK_BLOCK item rule applies to every target block
-                // regardless of its block filters.
+            // As for USE_BLOCK, the item rule's block filter (if any) limits the target blocks.
+            if (itemRule != null && (!names(itemRule.blockIds(), itemRule.blockTags()) || matchesIdAndTags(class_7923.field_41175.method_10221(state.method_26204()), itemRule.blockIds(), itemRule.blockTags(), class_7923.field_41175, state.method_26204()))) {
                 if (world.field_9236) return class_1269.field_5811;
                 if (!checkRequirements((class_3222) (Object) player, itemRule)) {
                     deny((class_3222) (Object) player, itemRule);
@@ -215,8 +214,9 @@ public final class RestrictionEngine {
         int bestSecondary = Integer.MIN_VALUE;
         for (RestrictionRule r : rules) {
             if (r.action() != action) continue;
-            // Null or empty item filters match every item, so a rule that filters only on blocks
-            // still matches here with score (0,0). That makes it a fallback for any held item.
+            // A rule that names only blocks is no held-item rule. Null or empty item filters match
+            // every item, so a rule that names neither items nor blocks matches here with score (0,0).
+            if (!names(r.itemIds(), r.itemTags()) && names(r.blockIds(), r.blockTags())) continue;
             if (!matchesIdAndTags(id, r.itemIds(), r.itemTags(), class_7923.field_41178, item)) continue;
             int idsSize = r.itemIds() == null ? 0 : r.itemIds().size();
             int tagsSize = r.itemTags() == null ? 0 : r.itemTags().size();
@@ -255,11 +255,14 @@ public final class RestrictionEngine {
         int bestSecondary = Integer.MIN_VALUE;
         for (RestrictionRule r : rules) {
             if (r.action() != action) continue;
-            boolean hasBlockFilter = (r.blockIds() != null && !r.blockIds().isEmpty())
-                    || (r.blockTags() != null && !r.blockTags().isEmpty());
+            boolean hasBlockFilter = names(r.blockIds(), r.blockTags());
             // Unlike the item lookup, a rule with no block filters is skipped here, so item-only
             // rules never match a block.
             if (!hasBlockFilter) continue; // For blocks, only match when the rule actually targets blocks
+            // For USE_BLOCK and ATTACK_BLOCK a rule that names items is a held-item rule, not the
+            // block's own rule; BREAK_BLOCK ignores items.
+            if ((action == RestrictionRule.Action.USE_BLOCK || action == RestrictionRule.Action.ATTACK_BLOCK)
+                    && names(r.itemIds(), r.itemTags())) continue;
             if (!matchesIdAndTags(id, r.blockIds(), r.blockTags(), class_7923.field_41175, state.method_26204())) continue;
             int idsSize = r.blockIds() == null ? 0 : r.blockIds().size();
             int tagsSize = r.blockTags() == null ? 0 : r.blockTags().size();
@@ -284,6 +287,11 @@ public final class RestrictionEngine {
             }
         }
         return best;
+    }
+
+    /** True when a rule names any ids or tags of one kind; a null or empty set names nothing. */
+    private static boolean names(Set<class_2960> ids, Set<class_2960> tags) {
+        return (ids != null && !ids.isEmpty()) || (tags != null && !tags.isEmpty());
     }
 
     /** Check the registry id filters and any tag-based filters for a value. */
