@@ -3,6 +3,7 @@ package net.minecraft;
 
 public class class_1735 {
     public int field_7875; // index
+    public int field_7874; // id: the position in its screen handler
     private class_1799 stack = class_1799.field_8037;
 
     public class_1735(int index) { this.field_7875 = index; }

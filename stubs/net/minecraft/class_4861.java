@@ -1,15 +1,13 @@
-// Stand-in for Minecraft 1.20.1's ForgingScreenHandler (class_4861): inputs first, then the output, whose taking calls onTakeOutput.
+// Stand-in for Minecraft 1.20.1's ForgingScreenHandler (class_4861): inputs first, then the output, whose taking calls only onTakeOutput, then the player's slots.
 package net.minecraft;
 
 public abstract class class_4861 extends class_1703 {
     protected class_4861(int inputs) {
         super(inputs);
-        slots.add(new class_1735(inputs) {
-            @Override public void method_7667(class_1657 player, class_1799 stack) {
-                super.method_7667(player, stack);
-                method_24923(player, stack);
-            }
+        method_7621(new class_1735(inputs) {
+            @Override public void method_7667(class_1657 player, class_1799 stack) { method_24923(player, stack); }
         });
+        addPlayerSlots();
     }
 
     protected abstract void method_24923(class_1657 player, class_1799 stack);

@@ -23,12 +23,11 @@ class MixinXpTest extends GameTest {
 
     @Test
     void stationsAwardCraftingXpOncePerAction() {
-        assertEquals(4, take(new class_1714(), 0, class_1802.field_8529, 4, true), "shift-click calls method_7667 too, guarded");
+        assertEquals(4, take(new class_1714(), 0, class_1802.field_8529, 4, true));
         assertEquals(2, take(new class_1723(), 0, class_1802.field_8529, 2, false));
         assertEquals(30, take(new class_3858(), 2, class_1802.field_8687, 3, true));
         assertEquals(40, take(new class_3706(), 2, class_1802.field_8176, 2, false));
         assertEquals(20, take(new class_3705(), 2, class_1802.field_8687, 1, true));
-        assertEquals(15, take(new class_4862(), 3, class_1802.field_8523, 1, false));
         assertEquals(30, take(new class_1706(), 2, class_1802.field_8371, 2, true));
         assertEquals(15, take(new class_1706(), 2, class_1802.field_8371, 1, false));
         assertEquals(10, take(new class_1708(), 1, class_1802.POTION, 1, false));
@@ -40,6 +39,14 @@ class MixinXpTest extends GameTest {
         assertEquals(0, take(new class_1708(), 3, class_1802.POTION, 1, false), "brewing ingredient slot");
         assertEquals(0, take(new class_1708(), 0, class_1802.field_8407, 1, false), "not a potion");
         assertEquals(0, take(new class_1714(), 3, class_1802.field_8529, 1, true), "crafting grid");
+    }
+
+    @Test
+    void stationXpFollowsTheGamesSlotsAndCalls() {
+        assertEquals(0, take(new class_3858(), 32, class_1802.field_8529, 3, false), "hotbar slot 2 with a furnace open");
+        assertEquals(0, take(new class_1708(), 32, class_1802.POTION, 1, false), "hotbar slot 0 with a brewing stand open");
+        assertEquals(15, take(new class_4862(), 3, class_1802.field_8523, 1, false), "smithing output taken");
+        assertEquals(30, take(new class_4862(), 3, class_1802.field_8523, 2, true), "smithing output shift-clicked, once");
     }
 
     @Test

@@ -9,7 +9,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3705;
 import net.minecraft.class_3706;
 import net.minecraft.class_3858;
-import net.minecraft.class_4862;
 
 import org.evrovex.rpglevel.Rpglevel;
 import org.evrovex.rpglevel.config.RpgGeneralConfig;
@@ -23,9 +22,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_1735.class)
 public abstract class FurnaceResultSlotMixin {
     /**
-     * Shadowed from class_1735; compared below against the output slot and bottle slot indexes.
+     * Shadowed from class_1735: the slot's position in the open screen handler, compared below
+     * against the output slot and bottle slot positions (the player's own slots come after them).
      */
-    @Shadow public int field_7875;
+    @Shadow public int field_7874;
 
     @Inject(method = "onTakeItem", at = @At("TAIL"))
     private void rpglevel$awardCraftingXpOnStations(class_1657 player, class_1799 stack, CallbackInfo ci) {
@@ -39,8 +39,8 @@ public abstract class FurnaceResultSlotMixin {
         if (player.field_7512 instanceof class_3858
             || player.field_7512 instanceof class_3706
             || player.field_7512 instanceof class_3705) {
-            // Furnace-like: only count output slot index 2
-            if (field_7875 != 2) return;
+            // Furnace-like: only count output slot 2
+            if (field_7874 != 2) return;
             // class_3706 and class_3705 are tested first; anything else reaching the last branch
             // is class_3858 and uses the furnace rate.
             int perItem;
@@ -57,16 +57,9 @@ public abstract class FurnaceResultSlotMixin {
             // For example 10 per item on a 64 stack gives 640.
             long xp = (long) perItem * count;
             Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
-        } else if (player.field_7512 instanceof class_4862) {
-            // Only the output slot, index 3 (after the template, base and addition slots)
-            if (field_7875 != 3) return;
-            int perItem = Math.max(0, RpgGeneralConfig.get().xp.craftingSmithingPerItemXp);
-            if (XpAwardGuards.shouldAward(sp, "smithing")) return;
-            long xp = (long) perItem * count;
-            Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
         } else if (player.field_7512 instanceof class_1708) {
-            // Bottle slots indexes 0..2
-            if (field_7875 < 0 || field_7875 > 2) return;
+            // Bottle slots 0..2
+            if (field_7874 < 0 || field_7874 > 2) return;
             // Only class_1812 items count, so anything else taken from these slots awards nothing.
             if (!(stack.method_7909() instanceof class_1812)) return;
             int perBottle = Math.max(0, RpgGeneralConfig.get().xp.craftingBrewPotionPerBottleXp);
