@@ -99,7 +99,11 @@ public class Rpglevel implements ModInitializer {
 		RpgConfigLoader.initialLoad(FabricLoader.getInstance().getConfigDir());
 		// Clear caches between worlds
 		ServerLifecycleEvents.SERVER_STARTED.register(server -> PlayerSkills.clearRuntimeCache());
-		ServerLifecycleEvents.SERVER_STOPPED.register(server -> PlayerSkills.clearRuntimeCache());
+		ServerLifecycleEvents.SERVER_STOPPED.register(server -> {
+			PlayerSkills.clearRuntimeCache();
+			// The stat poll baselines belong to the world that stopped
+			for (var m : java.util.List.of(AGILITY_TICKS, LAST_JUMPS, LAST_FISH_CAUGHT, LAST_ENCHANTS, LAST_DMG_TAKEN, LAST_DMG_DEALT)) m.clear();
+		});
 
 		// Sync player skills to client on join
 		ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {

@@ -57,13 +57,19 @@ class MixinXpTest extends GameTest {
         player.method_18866(server.getWorld(), new class_1799(class_1802.field_8367, 2));
         long luck = skills().getXp(Rpglevel.SK_LUCK);
         assertTrue(luck >= 30 && luck <= 180, "enchanted golden apple luck " + luck);
+        player.method_18866(server.getWorld(), new class_1799(class_1802.field_8463, 1));
+        assertEquals(9 + 5 + 5, skills().getXp(Rpglevel.SK_ENDURANCE), "the last golden apple of a stack pays too");
+        assertTrue(skills().getXp(Rpglevel.SK_LUCK) >= luck + 5, "and its luck");
     }
 
     @Test
-    void healingGivesHealingXp() {
+    void healingGivesHealingXpAndAnnouncesRanks() {
         player.method_6033(5);
         player.method_6025(6);
         assertEquals(3, skills().getXp(Rpglevel.SK_HEALING));
+        skills().addXp(Rpglevel.SK_HEALING, 995);
+        player.method_6025(4);
+        assertTrue(texts(player.messages).contains(player.method_5477().getString() + " is now a novice in healing!"), texts(player.messages));
     }
 
     @Test
@@ -88,8 +94,13 @@ class MixinXpTest extends GameTest {
         player.method_5643(new class_1282(zombie, zombie), 10);
         assertEquals(10, skills().getXp(Rpglevel.SK_DEFENSE) - before);
         assertEquals(14.5f, player.method_6032(), 0.001, "45% of 10 healed back");
-        player.method_5643(new class_1282(server.join("Other", 0), server.method_3760().method_14571().get(1)), 2);
+        class_3222 other = server.join("Other", 0);
+        PlayerSkills.of(other.method_5667()).setLevel(Rpglevel.SK_COMBAT, 25);
+        player.method_5643(new class_1282(other, other), 2);
         assertEquals(10, skills().getXp(Rpglevel.SK_DEFENSE) - before);
+        assertEquals(14.5f - 2 - 4 + 0.9f, player.method_6032(), 0.001, "the attacker's bonus stays, 45% of 2 healed back");
+        player.method_5643(new class_1282(zombie, zombie), 50);
+        assertEquals(0, player.method_6032(), "a killed player is not healed");
     }
 
     @Test

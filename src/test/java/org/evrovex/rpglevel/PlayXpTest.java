@@ -111,6 +111,13 @@ class PlayXpTest extends GameTest {
         assertEquals(3, xp(Rpglevel.SK_ENDURANCE));
         assertEquals(1, xp(Rpglevel.SK_DEFENSE), "3 / 4 still gives 1");
         assertEquals(1, xp(Rpglevel.SK_AGILITY));
+        server.stop();
+        server = new net.minecraft.server.MinecraftServer();
+        server.start();
+        player = server.join(player.method_5477().getString(), 4);
+        player.method_14248().increaseStat(jump, 185);
+        server.tick();
+        assertEquals(0, xp(Rpglevel.SK_ENDURANCE), "another world's first poll pays nothing");
     }
 
     @Test

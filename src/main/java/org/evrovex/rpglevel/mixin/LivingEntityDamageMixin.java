@@ -62,8 +62,8 @@ public abstract class LivingEntityDamageMixin {
                     RpgGeneralConfig.get().benefits.combatDamageBonusMax, victim, post, delta);
         }
 
-        // Runs after the attacker bonus, using the post and delta values captured before that
-        // bonus was applied.
+        // Runs after the attacker bonus: delta is the loss captured before that bonus, and the
+        // heal-back starts from the victim's current health, so the bonus stays.
         if (victim instanceof class_3222 playerVictim) {
             if (srcAttacker instanceof class_1309 && !(srcAttacker instanceof class_1657)) {
                 // Award defense XP for damage taken from non-player attackers only
@@ -81,10 +81,10 @@ public abstract class LivingEntityDamageMixin {
             double reduce = Math.min(maxD, dLvl * perLvlD);
             if (reduce > 0) {
                 // For example 10 damage at 0.9 reduction heals 9, with health capped at
-                // victim.method_6063().
+                // victim.method_6063(); a victim that the hit killed is not healed.
                 float healBack = (float) (delta * reduce);
-                if (healBack > 0) {
-                    victim.method_6033(Math.min(victim.method_6063(), post + healBack));
+                if (healBack > 0 && !victim.method_29504()) {
+                    victim.method_6033(Math.min(victim.method_6063(), victim.method_6032() + healBack));
                 }
             }
         }

@@ -16,8 +16,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(class_1309.class)
 public abstract class LivingEntityEatMixin {
+    // At HEAD the stack is still the food eaten; the game consumes it afterwards.
     @SuppressWarnings("unused")
-    @Inject(method = "eatFood", at = @At(value = "TAIL"))
+    @Inject(method = "eatFood", at = @At(value = "HEAD"))
     private void rpglevel$onEatFood(class_1937 world, class_1799 stack, CallbackInfoReturnable<class_1799> cir) {
         if (world.method_8608()) return;
         class_1309 self = (class_1309) (Object) this;

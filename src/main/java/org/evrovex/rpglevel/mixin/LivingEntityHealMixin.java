@@ -4,7 +4,6 @@ import net.minecraft.class_1309;
 import net.minecraft.class_3222;
 
 import org.evrovex.rpglevel.Rpglevel;
-import org.evrovex.rpglevel.player.PlayerSkills;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -22,6 +21,6 @@ public abstract class LivingEntityHealMixin {
         if (!(self instanceof class_3222 sp)) return;
         // Healing: XP per amount healed (at least 1 if > 0)
         long xp = Math.max(1L, Math.round(amount / 2.0F));
-        PlayerSkills.of(sp.method_5667()).addXp(Rpglevel.SK_HEALING, xp);
+        Rpglevel.awardXp(sp, Rpglevel.SK_HEALING, xp);
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 
 import org.evrovex.rpglevel.Rpglevel;
-import org.evrovex.rpglevel.player.PlayerSkills;
 import org.evrovex.rpglevel.util.XpAwardGuards;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -27,6 +26,6 @@ public abstract class PlayerCraftingQuickMoveMixin {
         if (moved == null || moved.method_7960()) return;
         if (XpAwardGuards.shouldAward(sp, "crafting")) return;
         long xp = moved.method_7947();
-        PlayerSkills.of(sp.method_5667()).addXp(Rpglevel.SK_CRAFTING, xp);
+        Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
     }
 }
