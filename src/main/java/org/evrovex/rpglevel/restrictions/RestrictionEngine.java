@@ -125,10 +125,9 @@ public final class RestrictionEngine {
             // no other item rule for USE_BLOCK is tried.
             RestrictionRule itemRule = findMatchForItem(held.method_7909(), RestrictionRule.Action.USE_BLOCK);
             if (itemRule != null) {
-                boolean hasBlockFilter = !itemRule.blockIds().isEmpty() || !itemRule.blockTags().isEmpty();
                 // A passing item rule does not return early; the target block's own rule below
                 // must also pass.
-                if (!hasBlockFilter || matchesIdAndTags(class_7923.field_41175.method_10221(state.method_26204()), itemRule.blockIds(), itemRule.blockTags(), class_7923.field_41175, state.method_26204())) {
+                if (blockFilterAllows(itemRule, state)) {
                     if (world.field_9236) return class_1269.field_5811;
                     if (!checkRequirements((class_3222) (Object) player, itemRule)) {
                         deny((class_3222) (Object) player, itemRule);
@@ -156,7 +155,7 @@ public final class RestrictionEngine {
         if (!held.method_7960()) {
             RestrictionRule itemRule = findMatchForItem(held.method_7909(), RestrictionRule.Action.ATTACK_BLOCK);
             // As for USE_BLOCK, the item rule's block filter (if any) limits the target blocks.
-            if (itemRule != null && (!names(itemRule.blockIds(), itemRule.blockTags()) || matchesIdAndTags(class_7923.field_41175.method_10221(state.method_26204()), itemRule.blockIds(), itemRule.blockTags(), class_7923.field_41175, state.method_26204()))) {
+            if (itemRule != null && blockFilterAllows(itemRule, state)) {
                 if (world.field_9236) return class_1269.field_5811;
                 if (!checkRequirements((class_3222) (Object) player, itemRule)) {
                     deny((class_3222) (Object) player, itemRule);
@@ -292,6 +291,12 @@ public final class RestrictionEngine {
     /** True when a rule names any ids or tags of one kind; a null or empty set names nothing. */
     private static boolean names(Set<class_2960> ids, Set<class_2960> tags) {
         return (ids != null && !ids.isEmpty()) || (tags != null && !tags.isEmpty());
+    }
+
+    /** True when an item rule has no block filter, or its block filter matches the target block. */
+    private boolean blockFilterAllows(RestrictionRule rule, class_2680 state) {
+        return !names(rule.blockIds(), rule.blockTags())
+                || matchesIdAndTags(class_7923.field_41175.method_10221(state.method_26204()), rule.blockIds(), rule.blockTags(), class_7923.field_41175, state.method_26204());
     }
 
     /** Check the registry id filters and any tag-based filters for a value. */
