@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's LivingEntity (class_1309): health, attributes, equipment, damage, heal and eating.
+// Stand-in for Minecraft 1.20.1's LivingEntity (class_1309): health, attributes, equipment, damage and death, heal and eating.
 package net.minecraft;
 
 import java.util.EnumMap;
@@ -9,6 +9,7 @@ public abstract class class_1309 extends class_1297 {
     private final Map<class_1320, class_1324> attributes = new HashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private float health;
+    public boolean dead;
     public class_5819 random = class_5819.create(System.nanoTime());
 
     protected class_1309(class_1937 world, String name) {
@@ -35,8 +36,12 @@ public abstract class class_1309 extends class_1297 {
     @Override public boolean method_5643(class_1282 source, float amount) {
         if (method_37908().method_8608() || method_29504()) return false;
         method_6033(health - amount);
+        if (method_29504()) method_6078(source);
         return true;
     }
+
+    /** onDeath: the game drops loot and XP and fires the death events here, once. */
+    public void method_6078(class_1282 source) { dead = true; }
 
     public void method_6025(float amount) {
         if (health > 0) method_6033(health + amount);

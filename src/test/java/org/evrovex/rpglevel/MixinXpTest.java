@@ -84,6 +84,8 @@ class MixinXpTest extends GameTest {
         target.method_5643(new class_1282(new class_1667(server.getWorld(), player), player), 4);
         assertEquals(4, skills().getXp(Rpglevel.SK_ARCHERY));
         assertEquals(combat + 5, skills().getXp(Rpglevel.SK_COMBAT), "archery takes precedence");
+        zombie.method_5643(new class_1282(player, player), 2);
+        assertTrue(zombie.dead, "a bonus that kills goes through the game's death handling");
     }
 
     @Test

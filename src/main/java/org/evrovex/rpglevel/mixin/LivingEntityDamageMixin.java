@@ -55,11 +55,11 @@ public abstract class LivingEntityDamageMixin {
         if (archeryPlayer != null) {
             Rpglevel.awardXp(archeryPlayer, new class_2960("rpglevel", "archery"), xp);
             rpglevel$applyDamageBonus(archeryPlayer, new class_2960("rpglevel", "archery"),
-                    RpgGeneralConfig.get().benefits.archeryDamageBonusMax, victim, post, delta);
+                    RpgGeneralConfig.get().benefits.archeryDamageBonusMax, victim, post, delta, source);
         } else if (srcAttacker instanceof class_3222 playerAttacker) {
             Rpglevel.awardXp(playerAttacker, new class_2960("rpglevel", "combat"), xp);
             rpglevel$applyDamageBonus(playerAttacker, new class_2960("rpglevel", "combat"),
-                    RpgGeneralConfig.get().benefits.combatDamageBonusMax, victim, post, delta);
+                    RpgGeneralConfig.get().benefits.combatDamageBonusMax, victim, post, delta, source);
         }
 
         // Runs after the attacker bonus: delta is the loss captured before that bonus, and the
@@ -105,7 +105,7 @@ public abstract class LivingEntityDamageMixin {
 
     @Unique
     private void rpglevel$applyDamageBonus(class_3222 player, class_2960 skillId, double maxBenefit,
-                                           class_1309 victim, float post, float delta) {
+                                           class_1309 victim, float post, float delta, class_1282 source) {
         // A null player or victim, or no health lost, leaves the victim's health unchanged.
         if (player == null || victim == null || delta <= 0) return;
         int lvl = org.evrovex.rpglevel.player.PlayerSkills.of(player.method_5667()).getLevel(skillId);
@@ -118,9 +118,10 @@ public abstract class LivingEntityDamageMixin {
         if (bonus <= 0) return;
         float extra = (float) (delta * bonus);
         // Health is set directly and floored at 0, and nothing is done when victim.method_29504()
-        // is true.
+        // is true. A bonus that kills goes through the game's death handling (loot, XP, events).
         if (extra > 0 && !victim.method_29504()) {
             victim.method_6033(Math.max(0.0f, post - extra));
+            if (victim.method_29504()) victim.method_6078(source);
         }
     }
 }
