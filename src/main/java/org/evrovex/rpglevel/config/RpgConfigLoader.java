@@ -137,8 +137,9 @@ public final class RpgConfigLoader {
     public static void initialLoad(Path configDir) {
         setConfigDir(configDir);
         try {
-            // Generate/load general config first
-            RpgGeneralConfig.loadOrCreate(configDir);
+            // Generate/load general config first; a broken general.json, as on reload, does not
+            // stop skills and rules from loading.
+            try { RpgGeneralConfig.loadOrCreate(configDir); } catch (Exception e) { RpgLogger.error("Failed to load general.json from config", e); }
             Path base = configDir.resolve("rpglevel");
             Files.createDirectories(base.resolve("skills"));
             Files.createDirectories(base.resolve("restrictions"));

@@ -114,6 +114,8 @@ public final class RpgGeneralConfig {
                 GSON.toJson(cfg, w);
             }
         }
+        // An empty file reads as null and keeps the defaults
+        if (cfg == null) cfg = new RpgGeneralConfig();
         // Ensure sub-objects exist in case JSON omits them
         if (cfg.benefits == null) cfg.benefits = new Benefits();
         if (cfg.xp == null) cfg.xp = new Xp();
