@@ -19,6 +19,8 @@ public abstract class PlayerExhaustionMixin {
     private void rpglevel$reduceExhaustion(float exhaustion, CallbackInfo ci) {
         class_1657 self = (class_1657) (Object) this;
         if (!(self instanceof class_3222 sp)) return;
+        // An invulnerable player takes no exhaustion: the original call, left to run, skips it.
+        if (sp.method_31549().field_7480) return;
         int lvl = PlayerSkills.of(sp.method_5667()).getLevel(Rpglevel.SK_ENDURANCE);
         // Level 0 or below leaves the original call to run unchanged.
         if (lvl <= 0) return;
