@@ -37,6 +37,8 @@ public final class RpgCommands {
         // The exact input is tried first, so a registered id in another namespace is never
         // rewritten.
         if (SkillRegistry.get(alt).isPresent()) return alt;
+        // Then a skill of that name in another namespace, as the suggestions offer bare names
+        for (class_2960 id : SkillRegistry.allIdsSnapshot()) if (id.method_12832().equals(input.method_12832())) return id;
         // Hâlâ yoksa input’u döndür (handler içinde unknown mesajı gösterilecek)
         return input;
     }
