@@ -43,6 +43,9 @@ public class SkillDetailScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
+        // Tags may have changed since the last opening (another server, a data pack reload)
+        ITEM_TAG_CACHE.clear();
+        BLOCK_TAG_CACHE.clear();
         this.method_37067();
         this.backButton = class_4185.method_46430(class_2561.method_43470("Back"), b -> class_310.method_1551().method_1507(new SkillsScreen()))
                 .method_46434(0, 0, 60, 20).method_46431();
@@ -107,7 +110,7 @@ public class SkillDetailScreen extends class_437 {
     }
 
     /**
-     * Expansions are cached per tag id for the life of the class, and empty results are cached
+     * Expansions are cached per tag id until the next screen init, and empty results are cached
      * too. Each list is returned as-is, so callers must not modify it.
      */
     private static final java.util.Map<class_2960, java.util.List<class_1799>> ITEM_TAG_CACHE = new java.util.HashMap<>();
@@ -487,13 +490,13 @@ public class SkillDetailScreen extends class_437 {
             }
 
             // Runs after the scissor is removed so the tooltip is not clipped. Only the first
-            // matching row shows one.
+            // matching row inside the visible list shows one.
             for (Object[] h : hits) {
                 int hx = (int) h[0];
                 int hy = (int) h[1];
                 int hw = (int) h[2];
                 int hh = (int) h[3];
-                if (mouseX >= hx && mouseX < hx + hw && mouseY >= hy && mouseY < hy + hh) {
+                if (mouseX >= hx && mouseX < hx + hw && mouseY >= hy && mouseY < hy + hh && mouseY >= listTop && mouseY < listBottom) {
                     context.method_51446(this.field_22793, (class_1799) h[4], mouseX, mouseY);
                     break;
                 }
