@@ -32,7 +32,7 @@ public abstract class AbstractFurnaceQuickMoveMixin {
         int taken = moved.method_7947();
         if (taken <= 0) return;
         // Prevent rapid repeated quick-move actions to farm XP
-        if (XpAwardGuards.shouldAward(sp, "smelting")) return;
+        if (XpAwardGuards.alreadyAwardedThisTick(sp, "smelting")) return;
 
         // The cast through Object is needed because the mixin class has no compile-time relation
         // to the target type.

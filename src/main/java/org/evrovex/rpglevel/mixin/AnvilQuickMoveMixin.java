@@ -18,7 +18,7 @@ public abstract class AnvilQuickMoveMixin {
         if (stack == null || stack.method_7960()) return;
         // Shares the "anvil" guard key with ForgingQuickMoveMixin, so both hooks go through the
         // same guard; a true result skips the award.
-        if (org.evrovex.rpglevel.util.XpAwardGuards.shouldAward(sp, "anvil")) return;
+        if (org.evrovex.rpglevel.util.XpAwardGuards.alreadyAwardedThisTick(sp, "anvil")) return;
         int perItem = Math.max(0, org.evrovex.rpglevel.config.RpgGeneralConfig.get().xp.craftingAnvilPerItemXp);
         // Rate times stack count, e.g. 15 per item for one item gives 15.
         long xp = (long) perItem * (long) stack.method_7947();

@@ -25,7 +25,7 @@ public abstract class CraftingQuickMoveMixin {
         if (moved == null || moved.method_7960()) return;
         // Same "crafting" guard key as CraftingResultSlotMixin, so both hooks share one guard; a
         // true result skips the award.
-        if (XpAwardGuards.shouldAward(sp, "crafting")) return;
+        if (XpAwardGuards.alreadyAwardedThisTick(sp, "crafting")) return;
         long xp = (long) moved.method_7947();
         Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
     }

@@ -25,7 +25,7 @@ public abstract class CraftingResultSlotMixin {
             !(player.field_7512 instanceof class_1723)) return;
         // Runs after the handler check, so taking results from other screens never touches the
         // guard.
-        if (XpAwardGuards.shouldAward(sp, "crafting")) return;
+        if (XpAwardGuards.alreadyAwardedThisTick(sp, "crafting")) return;
         // One XP per item taken, e.g. a stack of 4 gives 4; no config value applies.
         long xp = (long) stack.method_7947();
         Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);

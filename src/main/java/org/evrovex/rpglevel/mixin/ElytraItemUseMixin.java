@@ -31,7 +31,7 @@ public abstract class ElytraItemUseMixin {
         if (stack == null || stack.method_7960()) return;
         if (world.field_9236) {
             // Client-side prediction
-            if (RestrictionChecks.clientAllowsEquip(stack)) {
+            if (RestrictionChecks.clientBlocksEquip(stack)) {
                 cir.setReturnValue(class_1271.method_22431(stack));
             }
             return;

@@ -25,7 +25,7 @@ public abstract class ForgingQuickMoveMixin {
         if (moved == null || moved.method_7960()) return;
         // Same "anvil" and "smithing" guard keys as AnvilQuickMoveMixin and SmithingTakeOutputMixin;
         // a true result skips the award.
-        if (org.evrovex.rpglevel.util.XpAwardGuards.shouldAward(sp, smithing ? "smithing" : "anvil")) return;
+        if (org.evrovex.rpglevel.util.XpAwardGuards.alreadyAwardedThisTick(sp, smithing ? "smithing" : "anvil")) return;
         var xpConfig = org.evrovex.rpglevel.config.RpgGeneralConfig.get().xp;
         int perItem = Math.max(0, smithing ? xpConfig.craftingSmithingPerItemXp : xpConfig.craftingAnvilPerItemXp);
         // The long left operand widens the product, e.g. 15 per item on a 64 stack gives 960.

@@ -53,7 +53,7 @@ public abstract class FurnaceResultSlotMixin {
             }
             // Same "smelting" guard key as AbstractFurnaceQuickMoveMixin; a true result skips the
             // award.
-            if (XpAwardGuards.shouldAward(sp, "smelting")) return;
+            if (XpAwardGuards.alreadyAwardedThisTick(sp, "smelting")) return;
             // For example 10 per item on a 64 stack gives 640.
             long xp = (long) perItem * count;
             Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
@@ -63,7 +63,7 @@ public abstract class FurnaceResultSlotMixin {
             // Only class_1812 items count, so anything else taken from these slots awards nothing.
             if (!(stack.method_7909() instanceof class_1812)) return;
             int perBottle = Math.max(0, RpgGeneralConfig.get().xp.craftingBrewPotionPerBottleXp);
-            if (XpAwardGuards.shouldAward(sp, "brewing")) return;
+            if (XpAwardGuards.alreadyAwardedThisTick(sp, "brewing")) return;
             long xp = (long) perBottle * count;
             // Per bottle, e.g. three bottles at 10 each give 30. Handlers not matched above award
             // nothing.

@@ -24,7 +24,7 @@ public abstract class PlayerCraftingQuickMoveMixin {
         class_1799 moved = cir.getReturnValue();
         // A null or empty result means nothing was taken, so no XP is given.
         if (moved == null || moved.method_7960()) return;
-        if (XpAwardGuards.shouldAward(sp, "crafting")) return;
+        if (XpAwardGuards.alreadyAwardedThisTick(sp, "crafting")) return;
         long xp = moved.method_7947();
         Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
     }

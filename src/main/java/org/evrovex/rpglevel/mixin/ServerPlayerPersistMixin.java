@@ -14,7 +14,7 @@ public abstract class ServerPlayerPersistMixin {
     @Inject(method = "writeCustomDataToNbt", at = @At("TAIL"))
     private void rpglevel$write(class_2487 nbt, CallbackInfo ci) {
         // Skill data goes into the same tag, after the player's own fields.
-        PlayerSkills.onPlayerClonePersist((class_3222) (Object) this, nbt);
+        PlayerSkills.onPlayerWritePersist((class_3222) (Object) this, nbt);
     }
 
     @Inject(method = "readCustomDataFromNbt", at = @At("TAIL"))

@@ -63,14 +63,14 @@ public final class RpgNetwork {
                 SkillDefinition def = defOpt2.get();
                 // Clamps the level to 0..maxLevel when maxLevel is positive, otherwise only to
                 // non-negative. For example, level 12 with max 10 looks up 10.
-                int L = Math.max(0, def.maxLevel() > 0 ? Math.min(lvl, def.maxLevel()) : lvl);
-                var floor  = def.xpCurve().floorEntry(L);
-                var higher = def.xpCurve().higherEntry(L);
+                int clampedLevel = Math.max(0, def.maxLevel() > 0 ? Math.min(lvl, def.maxLevel()) : lvl);
+                var floor  = def.xpCurve().floorEntry(clampedLevel);
+                var higher = def.xpCurve().higherEntry(clampedLevel);
                 prevReq = (floor != null) ? floor.getValue() : 0L;
 
                 if (higher != null) {
                     nextReq = higher.getValue();
-                } else if (L >= max && max > 0) {
+                } else if (clampedLevel >= max && max > 0) {
                     nextReq = prevReq;
                 } else {
                     // Au-delà de la courbe : on prolonge avec le dernier écart connu

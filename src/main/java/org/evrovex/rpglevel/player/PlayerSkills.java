@@ -44,7 +44,7 @@ public final class PlayerSkills {
      * The "__" keys share the root with skill ids; they contain no colon, which is how the reader
      * skips them.
      */
-    public static void onPlayerClonePersist(class_3222 player, class_2487 nbt) {
+    public static void onPlayerWritePersist(class_3222 player, class_2487 nbt) {
         class_2487 root = new class_2487();
         PlayerSkills ps = of(player.method_5667());
         for (var e : ps.data.entrySet()) {

@@ -15,7 +15,7 @@ public final class RestrictionChecks {
     private RestrictionChecks() {}
 
     /** Côté CLIENT : true si un niveau requis n'est pas atteint (équipement bloqué). */
-    public static boolean clientAllowsEquip(class_1799 stack) {
+    public static boolean clientBlocksEquip(class_1799 stack) {
         // A null or empty stack counts as not blocked.
         if (stack == null || stack.method_7960()) return false;
         // Any exception during the lookup also yields false.

@@ -21,7 +21,7 @@ public final class XpAwardGuards {
      * seen for this player in the current world tick. Otherwise records the tick
      * and returns false.
      */
-    public static boolean shouldAward(class_3222 sp, String key) {
+    public static boolean alreadyAwardedThisTick(class_3222 sp, String key) {
         // Null input returns true, the same as "already seen this tick".
         if (sp == null || key == null) return true;
         // Uses the world's time as the tick, so the guard resets when that time moves on.

@@ -328,7 +328,7 @@ public class SkillDetailScreen extends class_437 {
         textY += 6;
         int listTop = textY + this.field_22793.field_2000 + 4;
         int listBottom = (panelBottom - 12);
-        this.contentHeight = getTotal(rows);
+        this.contentHeight = computeContentHeight(rows);
         int viewH = Math.max(0, listBottom - listTop);
         int maxScroll = computeMaxScroll(viewH);
         // Each notch moves 20 px, and positive amount scrolls up. For example, scrollY 50 with
@@ -341,7 +341,7 @@ public class SkillDetailScreen extends class_437 {
      * Row heights here must match the drawing loop exactly: header line, 20 px item, tag line, and
      * a 6 px gap before every header except the first.
      */
-    private int getTotal(java.util.List<Row> rows) {
+    private int computeContentHeight(java.util.List<Row> rows) {
         final int LINE_H = this.field_22793.field_2000 + 2;
         final int ITEM_H = 20;
         final int GROUP_GAP = 6;
@@ -435,7 +435,7 @@ public class SkillDetailScreen extends class_437 {
             final int GROUP_GAP = 6;
 
             // Re-clamps because content or window size may have shrunk since the last scroll.
-            this.contentHeight = getTotal(rows);
+            this.contentHeight = computeContentHeight(rows);
             int viewH = Math.max(0, listBottom - listTop);
             int maxScroll = computeMaxScroll(viewH);
             this.scrollY = Math.max(0, Math.min(this.scrollY, maxScroll));
@@ -519,14 +519,14 @@ public class SkillDetailScreen extends class_437 {
     }
 
     private static void drawRoundedBorder(class_332 ctx, int left, int top, int right, int bottom, int color) {
-        drawPanelLayout(ctx, left, top, right, bottom, color);
+        drawRoundedOutline(ctx, left, top, right, bottom, color);
     }
 
     /**
      * Draws a 1 px outline whose corners are cut by a single diagonal pixel, matching the fill
      * shape.
      */
-    static void drawPanelLayout(class_332 ctx, int left, int top, int right, int bottom, int color) {
+    static void drawRoundedOutline(class_332 ctx, int left, int top, int right, int bottom, int color) {
         ctx.method_25294(left + 2, top, right - 2, top + 1, color);
         ctx.method_25294(left + 2, bottom - 1, right - 2, bottom, color);
         ctx.method_25294(left, top + 2, left + 1, bottom - 2, color);

@@ -178,8 +178,8 @@ public class SkillsScreen extends class_437 {
             // Truncated toward zero. Example: colWidth 200 gives barW 170, and pct 0.5 gives a
             // fill of 85 px.
             int fillW = (int)(barW * pct);
-            int colorTop = atMax ? 0xFFE0B000 : 0xFF2E7D32;
-            roundedBar(context, barX, barY, Math.max(0, fillW), barH, colorTop);
+            int fillColor = atMax ? 0xFFE0B000 : 0xFF2E7D32;
+            roundedBar(context, barX, barY, Math.max(0, fillW), barH, fillColor);
 
             if (!atMax) {
                 // Shown relative to the current level, e.g. xp 175 between 100 and 250 reads
@@ -265,7 +265,7 @@ public class SkillsScreen extends class_437 {
         ctx.method_25294(left + 2, bottom - 2, right - 2, bottom, color);
     }
     private static void drawRoundedBorder(class_332 ctx, int left, int top, int right, int bottom, int color) {
-        SkillDetailScreen.drawPanelLayout(ctx, left, top, right, bottom, color);
+        SkillDetailScreen.drawRoundedOutline(ctx, left, top, right, bottom, color);
     }
 
     public void applySnapshot(List<Entry> list) {
