@@ -303,7 +303,7 @@ public class Rpglevel implements ModInitializer {
 					int ench = getCustom(sp, class_3468.field_15420);
 					int lastE = LAST_ENCHANTS.getOrDefault(idp, ench);
 					if (ench > lastE) {
-						awardXp(sp, SK_CRAFTING, (long) (ench - lastE));
+						awardXp(sp, SK_CRAFTING, ench - lastE);
 						LAST_ENCHANTS.put(idp, ench);
 					} else if (!LAST_ENCHANTS.containsKey(idp)) {
 						LAST_ENCHANTS.put(idp, ench);

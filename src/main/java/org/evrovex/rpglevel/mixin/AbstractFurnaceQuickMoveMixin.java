@@ -50,7 +50,7 @@ public abstract class AbstractFurnaceQuickMoveMixin {
         }
 
         // Widened to long before multiplying; for example 20 per item on a 64 stack gives 1280.
-        long xp = (long) perItem * (long) taken;
+        long xp = (long) perItem * taken;
         Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
     }
 }

@@ -21,7 +21,7 @@ public abstract class AnvilQuickMoveMixin {
         if (org.evrovex.rpglevel.util.XpAwardGuards.alreadyAwardedThisTick(sp, "anvil")) return;
         int perItem = Math.max(0, org.evrovex.rpglevel.config.RpgGeneralConfig.get().xp.craftingAnvilPerItemXp);
         // Rate times stack count, e.g. 15 per item for one item gives 15.
-        long xp = (long) perItem * (long) stack.method_7947();
+        long xp = (long) perItem * stack.method_7947();
         org.evrovex.rpglevel.Rpglevel.awardXp(sp, org.evrovex.rpglevel.Rpglevel.SK_CRAFTING, xp);
     }
 }

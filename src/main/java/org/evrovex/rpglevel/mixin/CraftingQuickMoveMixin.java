@@ -26,7 +26,7 @@ public abstract class CraftingQuickMoveMixin {
         // Same "crafting" guard key as CraftingResultSlotMixin, so both hooks share one guard; a
         // true result skips the award.
         if (XpAwardGuards.alreadyAwardedThisTick(sp, "crafting")) return;
-        long xp = (long) moved.method_7947();
+        long xp = moved.method_7947();
         Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
     }
 }

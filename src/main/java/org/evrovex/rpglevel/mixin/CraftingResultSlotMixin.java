@@ -27,7 +27,7 @@ public abstract class CraftingResultSlotMixin {
         // guard.
         if (XpAwardGuards.alreadyAwardedThisTick(sp, "crafting")) return;
         // One XP per item taken, e.g. a stack of 4 gives 4; no config value applies.
-        long xp = (long) stack.method_7947();
+        long xp = stack.method_7947();
         Rpglevel.awardXp(sp, Rpglevel.SK_CRAFTING, xp);
     }
 }

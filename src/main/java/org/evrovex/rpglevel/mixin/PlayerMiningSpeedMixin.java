@@ -34,7 +34,7 @@ public abstract class PlayerMiningSpeedMixin {
         boolean isServer = self instanceof class_3222;
         if (held.method_7909() instanceof class_1810 || held.method_7909() instanceof class_1821) {
             // Mining speed: scaled over levels 1..50 up to the configured max
-            int lvl = isServer ? PlayerSkills.of(((class_3222) (Object) self).method_5667()).getLevel(Rpglevel.SK_MINING) : ClientSkillsCache.getLevel(Rpglevel.SK_MINING);
+            int lvl = isServer ? PlayerSkills.of(((class_3222) self).method_5667()).getLevel(Rpglevel.SK_MINING) : ClientSkillsCache.getLevel(Rpglevel.SK_MINING);
             // Only apply speed bonus up to level 50; higher levels apply no extra
             int effective = Math.max(0, Math.min(49, lvl - 1));
             double max = RpgGeneralConfig.get().benefits.miningSpeedBonusMax;
@@ -43,7 +43,7 @@ public abstract class PlayerMiningSpeedMixin {
             bonus = max * effective / 49.0;
         } else if (held.method_7909() instanceof class_1743) {
             // Woodcutting axe speed: linear per level up to the configured max
-            int lvl = isServer ? PlayerSkills.of(((class_3222) (Object) self).method_5667()).getLevel(Rpglevel.SK_WOODCUTTING) : ClientSkillsCache.getLevel(Rpglevel.SK_WOODCUTTING);
+            int lvl = isServer ? PlayerSkills.of(((class_3222) self).method_5667()).getLevel(Rpglevel.SK_WOODCUTTING) : ClientSkillsCache.getLevel(Rpglevel.SK_WOODCUTTING);
             double max = RpgGeneralConfig.get().benefits.woodcuttingSpeedBonusMax;
             int maxLvl = SkillRegistry.get(Rpglevel.SK_WOODCUTTING).map(def -> def.maxLevel()).orElse(50);
             double perLvl = maxLvl > 0 ? (max / maxLvl) : 0.0;

@@ -20,7 +20,7 @@ public abstract class SmithingTakeOutputMixin {
         // Shares the "smithing" guard key with ForgingQuickMoveMixin; a true result skips the award.
         if (org.evrovex.rpglevel.util.XpAwardGuards.alreadyAwardedThisTick(sp, "smithing")) return;
         int perItem = Math.max(0, org.evrovex.rpglevel.config.RpgGeneralConfig.get().xp.craftingSmithingPerItemXp);
-        long xp = (long) perItem * (long) stack.method_7947();
+        long xp = (long) perItem * stack.method_7947();
         org.evrovex.rpglevel.Rpglevel.awardXp(sp, org.evrovex.rpglevel.Rpglevel.SK_CRAFTING, xp);
     }
 }

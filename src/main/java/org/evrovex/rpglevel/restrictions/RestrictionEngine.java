@@ -92,8 +92,8 @@ public final class RestrictionEngine {
         if (world.field_9236) return true; // allow on client (server will enforce)
         RestrictionRule match = findMatchForBlock(state, RestrictionRule.Action.BREAK_BLOCK);
         if (match == null) return true;
-        if (checkRequirements((class_3222) (Object) player, match)) return true;
-        deny((class_3222) (Object) player, match);
+        if (checkRequirements((class_3222) player, match)) return true;
+        deny((class_3222) player, match);
         return false;
     }
 
@@ -105,8 +105,8 @@ public final class RestrictionEngine {
         if (match == null) return class_1271.method_22430(stack); // PASS
         // Pass on the client; the server enforces
         if (world.field_9236) return class_1271.method_22430(stack);
-        if (checkRequirements((class_3222) (Object) player, match)) return class_1271.method_22430(stack);
-        deny((class_3222) (Object) player, match);
+        if (checkRequirements((class_3222) player, match)) return class_1271.method_22430(stack);
+        deny((class_3222) player, match);
         return class_1271.method_22431(stack); // FAIL
     }
 
@@ -129,8 +129,8 @@ public final class RestrictionEngine {
                 // must also pass.
                 if (blockFilterAllows(itemRule, state)) {
                     if (world.field_9236) return class_1269.field_5811;
-                    if (!checkRequirements((class_3222) (Object) player, itemRule)) {
-                        deny((class_3222) (Object) player, itemRule);
+                    if (!checkRequirements((class_3222) player, itemRule)) {
+                        deny((class_3222) player, itemRule);
                         return class_1269.field_5814; // FAIL
                     }
                 }
@@ -141,8 +141,8 @@ public final class RestrictionEngine {
         RestrictionRule match = findMatchForBlock(state, RestrictionRule.Action.USE_BLOCK);
         if (match == null) return class_1269.field_5811; // PASS
         if (world.field_9236) return class_1269.field_5811;
-        if (checkRequirements((class_3222) (Object) player, match)) return class_1269.field_5811;
-        deny((class_3222) (Object) player, match);
+        if (checkRequirements((class_3222) player, match)) return class_1269.field_5811;
+        deny((class_3222) player, match);
         return class_1269.field_5814; // FAIL
     }
 
@@ -157,8 +157,8 @@ public final class RestrictionEngine {
             // As for USE_BLOCK, the item rule's block filter (if any) limits the target blocks.
             if (itemRule != null && blockFilterAllows(itemRule, state)) {
                 if (world.field_9236) return class_1269.field_5811;
-                if (!checkRequirements((class_3222) (Object) player, itemRule)) {
-                    deny((class_3222) (Object) player, itemRule);
+                if (!checkRequirements((class_3222) player, itemRule)) {
+                    deny((class_3222) player, itemRule);
                     return class_1269.field_5814; // FAIL
                 }
             }
@@ -168,8 +168,8 @@ public final class RestrictionEngine {
         RestrictionRule match = findMatchForBlock(state, RestrictionRule.Action.ATTACK_BLOCK);
         if (match == null) return class_1269.field_5811; // PASS
         if (world.field_9236) return class_1269.field_5811;
-        if (checkRequirements((class_3222) (Object) player, match)) return class_1269.field_5811;
-        deny((class_3222) (Object) player, match);
+        if (checkRequirements((class_3222) player, match)) return class_1269.field_5811;
+        deny((class_3222) player, match);
         return class_1269.field_5814; // FAIL
     }
 
@@ -182,8 +182,8 @@ public final class RestrictionEngine {
         RestrictionRule match = findMatchForItem(stack.method_7909(), RestrictionRule.Action.ATTACK_ENTITY);
         if (match == null) return class_1269.field_5811; // PASS
         if (world.field_9236) return class_1269.field_5811;
-        if (checkRequirements((class_3222) (Object) player, match)) return class_1269.field_5811;
-        deny((class_3222) (Object) player, match);
+        if (checkRequirements((class_3222) player, match)) return class_1269.field_5811;
+        deny((class_3222) player, match);
         return class_1269.field_5814; // FAIL
     }
 

@@ -168,7 +168,7 @@ public class SkillsScreen extends class_437 {
             long next = Math.max(e.prevReq + 1, e.nextReq);
             long cur = Math.max(e.prevReq, Math.min(e.xp, next));
             // At max level the bar is full regardless of xp.
-            float pct = atMax ? 1f : next == prev ? 1f : (float)(cur - prev) / (float)(next - prev);
+            float pct = atMax ? 1f : next == prev ? 1f : (float)(cur - prev) / (next - prev);
             int barX = baseX + 22;
             int barY = rowY + 14;
         int barW = colWidth - 22 - 8;
