@@ -53,12 +53,12 @@ public abstract class LivingEntityDamageMixin {
         // An arrow or firework owned by a class_3222 counts as archery and takes precedence over
         // combat, so one hit never awards both.
         if (archeryPlayer != null) {
-            Rpglevel.awardXp(archeryPlayer, new class_2960("rpglevel", "archery"), xp);
-            rpglevel$applyDamageBonus(archeryPlayer, new class_2960("rpglevel", "archery"),
+            Rpglevel.awardXp(archeryPlayer, Rpglevel.SK_ARCHERY, xp);
+            rpglevel$applyDamageBonus(archeryPlayer, Rpglevel.SK_ARCHERY,
                     RpgGeneralConfig.get().benefits.archeryDamageBonusMax, victim, post, delta, source);
         } else if (srcAttacker instanceof class_3222 playerAttacker) {
-            Rpglevel.awardXp(playerAttacker, new class_2960("rpglevel", "combat"), xp);
-            rpglevel$applyDamageBonus(playerAttacker, new class_2960("rpglevel", "combat"),
+            Rpglevel.awardXp(playerAttacker, Rpglevel.SK_COMBAT, xp);
+            rpglevel$applyDamageBonus(playerAttacker, Rpglevel.SK_COMBAT,
                     RpgGeneralConfig.get().benefits.combatDamageBonusMax, victim, post, delta, source);
         }
 
@@ -68,12 +68,12 @@ public abstract class LivingEntityDamageMixin {
             if (srcAttacker instanceof class_1309 && !(srcAttacker instanceof class_1657)) {
                 // Award defense XP for damage taken from non-player attackers only
                 long xpDef = Math.max(1, Math.round(delta));
-                Rpglevel.awardXp(playerVictim, new class_2960("rpglevel", "defense"), xpDef);
+                Rpglevel.awardXp(playerVictim, Rpglevel.SK_DEFENSE, xpDef);
             }
             // Defense mitigation: convert a portion of incoming damage to healing
-            int dLvl = org.evrovex.rpglevel.player.PlayerSkills.of(playerVictim.method_5667()).getLevel(new class_2960("rpglevel", "defense"));
+            int dLvl = org.evrovex.rpglevel.player.PlayerSkills.of(playerVictim.method_5667()).getLevel(Rpglevel.SK_DEFENSE);
             double maxD = RpgGeneralConfig.get().benefits.defenseMitigationMax;
-            int maxLvlD = org.evrovex.rpglevel.skills.SkillRegistry.get(new class_2960("rpglevel", "defense"))
+            int maxLvlD = org.evrovex.rpglevel.skills.SkillRegistry.get(Rpglevel.SK_DEFENSE)
                     .map(def -> def.maxLevel()).orElse(50);
             // Linear per level: 0.90 over 50 levels is 0.018, so at level 25 the victim gets 45%
             // of the loss back.

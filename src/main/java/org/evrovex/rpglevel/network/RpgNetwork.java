@@ -58,9 +58,8 @@ public final class RpgNetwork {
             long prevReq = 0L;
             // Without a definition the progress range is 0..xp.
             long nextReq = xp;
-            var defOpt2 = defOpt;
-            if (defOpt2.isPresent()) {
-                SkillDefinition def = defOpt2.get();
+            if (defOpt.isPresent()) {
+                SkillDefinition def = defOpt.get();
                 // Clamps the level to 0..maxLevel when maxLevel is positive, otherwise only to
                 // non-negative. For example, level 12 with max 10 looks up 10.
                 int clampedLevel = Math.max(0, def.maxLevel() > 0 ? Math.min(lvl, def.maxLevel()) : lvl);

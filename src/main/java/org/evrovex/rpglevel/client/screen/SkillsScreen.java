@@ -190,8 +190,7 @@ public class SkillsScreen extends class_437 {
                 drawScaledCenteredText(context, prog, barX, barY, barW, barH, 0.75f, 0xFFB0B0B0);
             } else {
                 // MAX label
-                String prog = "max";
-                drawScaledCenteredText(context, prog, barX, barY, barW, barH, 0.8f, 0xFF3A3A3A);
+                drawScaledCenteredText(context, "max", barX, barY, barW, barH, 0.8f, 0xFF3A3A3A);
             }
         }
 
