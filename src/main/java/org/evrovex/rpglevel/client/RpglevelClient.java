@@ -28,12 +28,12 @@ public class RpglevelClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // 1) Registro keybinding con KeyBindingHelper
+        // Registro keybinding con KeyBindingHelper
         openSkills = KeyBindingHelper.registerKeyBinding(
                 new class_304("key.rpglevel.open_skills", class_3675.class_307.field_1668, GLFW.GLFW_KEY_K, "category.rpglevel")
         );
 
-        // 2) Abrir GUI al pulsar tecla
+        // Abrir GUI al pulsar tecla
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Each pass of the loop consumes one queued press, so two presses in one tick toggle
             // the screen twice.
@@ -50,7 +50,7 @@ public class RpglevelClient implements ClientModInitializer {
             }
         });
 
-        // 3) Networking cliente
+        // Networking cliente
         // Al unirse, solicitamos snapshot
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
             // The client asks for its skills right after joining instead of waiting for the server
